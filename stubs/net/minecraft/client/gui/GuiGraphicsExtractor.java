@@ -44,7 +44,7 @@ public class GuiGraphicsExtractor {
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
         int[] area = scissors.peek();
-        if (area == null || x < area[2] && x + font.width(text) > area[0] && y < area[3] && y + LINE_HEIGHT > area[1]) {
+        if (!text.isEmpty() && (area == null || x < area[2] && x + font.width(text) > area[0] && y < area[3] && y + LINE_HEIGHT > area[1])) {
             drawn.add(new Drawn(x, y, text, null));
         }
     }

@@ -535,6 +535,10 @@ public final class WitherSettingsScreen extends Screen {
     private void renderFooter(GuiGraphicsExtractor graphics) {
         graphics.fill(panelLeft + 1, footerTop, panelLeft + panelWidth - 1, panelTop + panelHeight - 1, FOOTER);
         graphics.outline(panelLeft + 1, footerTop, panelWidth - 2, FOOTER_HEIGHT - 1, BLUE);
+        int buttonWidth = Math.max(48, Math.min(86, (panelWidth - PAD * 2 - 8) / 3));
+        int statusLeft = panelLeft + PAD + buttonWidth + 4;
+        int statusRight = panelLeft + panelWidth - PAD - buttonWidth * 2 - 8;
+        graphics.centeredText(font, ellipsize(status, statusRight - statusLeft), (statusLeft + statusRight) / 2, footerTop + 10, statusColor);
     }
 
     private String ellipsize(String text, int maximumWidth) {
