@@ -63,6 +63,7 @@ public class Level implements BlockGetter {
         return gameTime;
     }
 
+    // This game is played on Normal
     public Difficulty getDifficulty() {
         return Difficulty.NORMAL;
     }
