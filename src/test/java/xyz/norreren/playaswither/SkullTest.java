@@ -81,15 +81,15 @@ class SkullTest {
 
     @Test
     void theExplosionBreaksBlocksByTheirResistanceAsTheSettingsSay() throws Exception {
-        String[] blocks = {"stone 0 65 3", "obsidian 1 65 3", "bedrock -1 65 3", "end_portal 0 66 3", "end_gateway 0 64 3"};
-        for (String setting : new String[] {"skull_portal_block_protection true", "skull_portal_block_protection false", "skull_illegal_block_destruction false"}) {
+        String[] blocks = {"stone 0 65 3", "obsidian 1 65 3", "bedrock -1 65 3", "end_portal 0 66 3", "end_gateway 0 64 3", "nether_portal 1 64 3"};
+        for (String setting : new String[] {"skull_portal_block_protection true", "skull_portal_block_protection false", "skull_illegal_block_destruction false skull_portal_block_protection true"}) {
             for (String block : blocks) {
                 Game.run("setblock " + block);
             }
             Game.run("/wither custom " + setting, "key R", "tick 3");
             String left = Game.run("status");
             assertFalse(left.contains("stone at"), setting);
-            assertEquals(setting.endsWith("protection true") || setting.startsWith("skull_illegal"), left.contains("end_portal at 0 66 3\nend_gateway at 0 64 3"), setting);
+            assertEquals(setting.endsWith("protection true"), left.contains("end_portal at 0 66 3\nend_gateway at 0 64 3\nnether_portal at 1 64 3"), setting);
             assertEquals(setting.startsWith("skull_illegal"), left.contains("obsidian at 1 65 3\nbedrock at -1 65 3"), setting);
         }
         Game.run("/wither vanilla", "setblock stone 0 65 3", "key R", "tick 3");

@@ -220,16 +220,16 @@ public abstract class WitherSkullMixin implements ConfiguredWitherSkull {
             return;
         }
 
-        if (!playAsWither$canDestroyIllegalBlocks()) {
-            return;
-        }
-
         if (playAsWither$shouldProtectPortals() && (
                 blockState.is(Blocks.NETHER_PORTAL)
                 || blockState.is(Blocks.END_PORTAL)
                 || blockState.is(Blocks.END_GATEWAY)
         )) {
-            cir.setReturnValue(originalResistance);
+            cir.setReturnValue(Float.MAX_VALUE);
+            return;
+        }
+
+        if (!playAsWither$canDestroyIllegalBlocks()) {
             return;
         }
 
