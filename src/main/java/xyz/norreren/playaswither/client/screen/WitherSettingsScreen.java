@@ -59,6 +59,8 @@ public final class WitherSettingsScreen extends Screen {
     private int contentBottom;
     private int contentWidth;
     private int footerTop;
+    private int statusLeft;
+    private int statusRight;
     private int scrollOffset;
     private int maximumScroll;
     private String status = "";
@@ -169,6 +171,8 @@ public final class WitherSettingsScreen extends Screen {
         int buttonWidth = Math.max(48, Math.min(86, available / 3));
         int buttonY = footerTop + 3;
         int right = panelLeft + panelWidth - PAD;
+        statusLeft = panelLeft + PAD + buttonWidth + gap;
+        statusRight = right - buttonWidth * 2 - gap * 2;
         addRenderableWidget(Button.builder(Component.literal("HELP"),
                         button -> minecraft.setScreen(new WitherHelpScreen(this)))
                 .bounds(panelLeft + PAD, buttonY, buttonWidth, 22)
@@ -535,9 +539,6 @@ public final class WitherSettingsScreen extends Screen {
     private void renderFooter(GuiGraphicsExtractor graphics) {
         graphics.fill(panelLeft + 1, footerTop, panelLeft + panelWidth - 1, panelTop + panelHeight - 1, FOOTER);
         graphics.outline(panelLeft + 1, footerTop, panelWidth - 2, FOOTER_HEIGHT - 1, BLUE);
-        int buttonWidth = Math.max(48, Math.min(86, (panelWidth - PAD * 2 - 8) / 3));
-        int statusLeft = panelLeft + PAD + buttonWidth + 4;
-        int statusRight = panelLeft + panelWidth - PAD - buttonWidth * 2 - 8;
         graphics.centeredText(font, ellipsize(status, statusRight - statusLeft), (statusLeft + statusRight) / 2, footerTop + 10, statusColor);
     }
 
