@@ -5,6 +5,8 @@ import dev.tocraft.walkers.Walkers;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -86,16 +88,17 @@ public final class PlayAsWither implements ModInitializer {
                 int insertAt = updated.lastIndexOf("}");
                 if (insertAt >= 0) {
                     String before = updated.substring(0, insertAt).stripTrailing();
-                    if (!before.endsWith("{")) {
+                    if (!before.endsWith("{") && !before.endsWith(",")) {
                         before = before + ",";
                     }
                     updated = before + "\n  \"abilityCooldownMap\": {\n    \"minecraft:wither\": 0,\n    \"wither\": 0\n  }\n" + updated.substring(insertAt);
                 }
             } else if (!updated.matches(
                     "(?s).*\\\"abilityCooldownMap\\\"\\s*:\\s*\\{\\s*\\\"minecraft:wither\\\"\\s*:\\s*0\\s*,\\s*\\\"wither\\\"\\s*:\\s*0\\b.*")) {
-                updated = updated.replaceAll(
-                        "(?s)(\\\"abilityCooldownMap\\\"\\s*:\\s*\\{)(.*?)(\\})",
-                        "$1\n    \"minecraft:wither\": 0,\n    \"wither\": 0,\n$2$3");
+                // Our entries go first, in place of any other value that the map held for them
+                updated = Pattern.compile("(?s)(\\\"abilityCooldownMap\\\"\\s*:\\s*\\{)(.*?)(\\})").matcher(updated).replaceAll(map -> Matcher.quoteReplacement(
+                        map.group(1) + "\n    \"minecraft:wither\": 0,\n    \"wither\": 0,\n"
+                        + map.group(2).replaceAll("\\s*\\\"(minecraft:)?wither\\\"\\s*:\\s*-?\\d+(\\s*,)?", "") + map.group(3)));
             }
             if (!updated.equals(original)) {
                 Files.writeString(configPath, updated, StandardCharsets.UTF_8);

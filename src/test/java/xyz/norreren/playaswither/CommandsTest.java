@@ -50,6 +50,7 @@ class CommandsTest {
         String own = Game.run("/wither show");
         assertTrue(own.startsWith("========== Player'S WITHER SETTINGS ==========\nPreset: custom\nSkull type: blue\n"), own);
         assertTrue(own.contains("\nSkull damage: 20.0\n"));
+        assertTrue(own.contains("\nSkull hit healing: true\nSkull hit heal rate: 5.0 HP\n"), own);
         assertEquals(20, own.split("\n").length);
         String other = Game.run("/wither Alex show");
         assertTrue(other.startsWith("========== Alex'S WITHER SETTINGS =========="));

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -144,6 +145,9 @@ class ScreenTest {
 
     @Test
     void helpShowsItsEntriesAndGoesBackToTheSettings() throws Exception {
+        // The titles keep their letters in a Turkish locale too
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"));
         Game.run("key O", "tick");
         Game.run("click " + button("HELP"));
         String help = Game.run("screen");
@@ -161,6 +165,7 @@ class ScreenTest {
         Game.run("click " + button("BACK"));
         assertTrue(Game.run("screen").startsWith("== Play As Wither Settings =="));
         Game.run("click " + button("BACK"));
+        Locale.setDefault(locale);
     }
 
     @Test

@@ -267,8 +267,8 @@ public final class WitherCommands
 		showLine(source, "Portal block protection", settings.protectPortals);
 		showLine(source, "Self damage immunity", settings.ownerDamageImmunity);
 		showLine(source, "Self knockback immunity", settings.ownerKnockbackImmunity);
-		showLine(source, "Skull kill healing", settings.skullHitHeal);
-		showLine(source, "Skull kill heal rate", settings.skullHitHealRate + " HP");
+		showLine(source, "Skull hit healing", settings.skullHitHeal);
+		showLine(source, "Skull hit heal rate", settings.skullHitHealRate + " HP");
 		showLine(source, "Passive regeneration", settings.activePassiveRegeneration);
 		showLine(source, "Passive regeneration rate", settings.passiveRegenerationRate + " HP per second");
 		showLine(source, "Treated like player", settings.treatedLikePlayer);

@@ -34,7 +34,7 @@ public final class WitherConfigManager {
             Map<String, WitherSettings> loaded = GSON.fromJson(reader, FILE_TYPE);
             if (loaded != null) SETTINGS.putAll(loaded);
         } catch (Exception exception) {
-            System.err.println("[Walkers Blue Skulls] Failed to load config: " + exception.getMessage());
+            System.err.println("[Play As Wither] Failed to load config: " + exception.getMessage());
         }
     }
 
@@ -45,7 +45,7 @@ public final class WitherConfigManager {
                 GSON.toJson(SETTINGS, FILE_TYPE, writer);
             }
         } catch (IOException exception) {
-            System.err.println("[Walkers Blue Skulls] Failed to save config: " + exception.getMessage());
+            System.err.println("[Play As Wither] Failed to save config: " + exception.getMessage());
         }
     }
 

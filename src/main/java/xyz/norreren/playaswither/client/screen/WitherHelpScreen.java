@@ -2,6 +2,7 @@ package xyz.norreren.playaswither.client.screen;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -190,7 +191,7 @@ public final class WitherHelpScreen extends Screen {
                 final int background = index % 2 == 0 ? CARD : CARD_ALT;
                 graphics.fill(this.contentLeft + 3, y, this.contentRight - 3, y + height, background);
                 graphics.outline(this.contentLeft + 3, y, this.contentRight - this.contentLeft - 6, height, BLUE);
-                graphics.centeredText(this.font, entry.title.toUpperCase(), this.panelLeft + this.panelWidth / 2, y + 7, GOLD);
+                graphics.centeredText(this.font, entry.title.toUpperCase(Locale.ROOT), this.panelLeft + this.panelWidth / 2, y + 7, GOLD);
 
                 final int width = Math.max(40, this.contentRight - this.contentLeft - 22);
                 final List<String> lines = this.wrapText(entry.description, width);
