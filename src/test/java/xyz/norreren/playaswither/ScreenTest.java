@@ -148,24 +148,27 @@ class ScreenTest {
         // The titles keep their letters in a Turkish locale too
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.forLanguageTag("tr-TR"));
-        Game.run("key O", "tick");
-        Game.run("click " + button("HELP"));
-        String help = Game.run("screen");
-        assertTrue(help.startsWith("== Play As Wither Help ==\nPLAY AS WITHER HELP\nCONTROLS\nG toggles form, R to fire a skull, and O opens this menu!\n"), help);
-        Game.run("click " + button("DOWN"));
-        Game.run("click " + button("DOWN"));
-        String down = Game.run("screen");
-        assertTrue(!down.contains("CONTROLS") && !down.contains("\nPRESETS\n") && down.contains("\nSKULL\n"), down);
-        Game.run("scroll down", "scroll down", "scroll down", "scroll down", "scroll down", "scroll down", "scroll down");
-        assertTrue(Game.run("screen").contains("\nCREDITS\n"));
-        Game.run("scroll up");
-        Game.run("click " + button("UP"));
-        String up = Game.run("screen");
-        assertTrue(up.contains("\nHEALING\n") && !up.contains("\nCREDITS\n"), up);
-        Game.run("click " + button("BACK"));
-        assertTrue(Game.run("screen").startsWith("== Play As Wither Settings =="));
-        Game.run("click " + button("BACK"));
-        Locale.setDefault(locale);
+        try {
+            Game.run("key O", "tick");
+            Game.run("click " + button("HELP"));
+            String help = Game.run("screen");
+            assertTrue(help.startsWith("== Play As Wither Help ==\nPLAY AS WITHER HELP\nCONTROLS\nG toggles form, R to fire a skull, and O opens this menu!\n"), help);
+            Game.run("click " + button("DOWN"));
+            Game.run("click " + button("DOWN"));
+            String down = Game.run("screen");
+            assertTrue(!down.contains("CONTROLS") && !down.contains("\nPRESETS\n") && down.contains("\nSKULL\n"), down);
+            Game.run("scroll down", "scroll down", "scroll down", "scroll down", "scroll down", "scroll down", "scroll down");
+            assertTrue(Game.run("screen").contains("\nCREDITS\n"));
+            Game.run("scroll up");
+            Game.run("click " + button("UP"));
+            String up = Game.run("screen");
+            assertTrue(up.contains("\nHEALING\n") && !up.contains("\nCREDITS\n"), up);
+            Game.run("click " + button("BACK"));
+            assertTrue(Game.run("screen").startsWith("== Play As Wither Settings =="));
+            Game.run("click " + button("BACK"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
