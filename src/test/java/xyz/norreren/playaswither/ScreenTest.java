@@ -56,11 +56,12 @@ class ScreenTest {
 
     @Test
     void oAndATickOpenThePlayersSettingsFromTheServer() throws Exception {
-        Game.run("/wither custom skull_damage 20", "key O");
+        Game.run("/wither custom skull_damage 20 skull_explosion 10000000000", "key O");
         assertEquals(NO_SCREEN, Game.run("screen"));
         String screen = Game.run("tick", "screen");
         assertTrue(screen.startsWith("== Play As Wither Settings ==\nPLAY AS WITHER\nPRESET: MODIFIED\nGENERAL\nPreset\n[1] <DEFAULT>\n"), screen);
         assertTrue(shows("Direct Damage", "[20]"));
+        assertTrue(shows("Explosion Power", "[10000000000]"), "a whole number too big for an int");
         assertTrue(shows("Treated Like Player", "<FALSE>"));
         Game.run("click " + button("BACK"));
         assertEquals(NO_SCREEN, Game.run("screen"));

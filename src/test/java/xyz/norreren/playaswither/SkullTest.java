@@ -70,7 +70,9 @@ class SkullTest {
         assertTrue(hit.contains("health 6.0/20.0, effects [wither level 0 for 60 ticks]"), hit);
         assertEquals(275.0F, health(hit, "Player"));
 
-        Game.run("/wither custom skull_wither_effect false skull_hit_heal false skull_damage 3", "hurt 50", "key R", "tick 3");
+        Game.run("/wither custom skull_wither_effect_duration 200000000 skull_hit_heal false skull_damage 1", "key R", "tick 3");
+        assertTrue(Game.run("status").contains("health 5.0/20.0, effects [wither level 0 for 2147483647 ticks]"), "as long as an effect lasts, not run out");
+        Game.run("/wither custom skull_wither_effect false skull_hit_heal false skull_damage 2", "hurt 50", "key R", "tick 3");
         hit = Game.run("tick 2", "status");
         assertTrue(hit.contains("health 3.0/20.0, effects []"), hit);
         assertEquals(225.0F, health(hit, "Player"));

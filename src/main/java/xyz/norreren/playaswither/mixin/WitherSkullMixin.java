@@ -325,7 +325,7 @@ public abstract class WitherSkullMixin implements ConfiguredWitherSkull {
 
         int seconds = playAsWither$getWitherDurationSeconds();
 
-        return seconds < 0 ? originalDuration : seconds * 20;
+        return seconds < 0 ? originalDuration : (int) Math.min(Integer.MAX_VALUE, seconds * 20L);
     }
 
     @ModifyArg(

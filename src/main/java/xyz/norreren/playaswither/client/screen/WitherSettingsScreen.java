@@ -737,7 +737,7 @@ public final class WitherSettingsScreen extends Screen {
 
     private static String trimFloat(float value) {
         if (value == Math.rint(value)) {
-            return Integer.toString((int) value);
+            return String.format(Locale.ROOT, "%.0f", value);
         }
         return Float.toString(value);
     }
