@@ -172,14 +172,28 @@ class ScreenTest {
         }
     }
 
-    @Test
-    void theServerRefusesABadUpdateAndAResultWithNoScreenIsPrinted() throws Exception {
+    private static void sendUpdate(String json) throws Exception {
         ClassLoader game = Knot.loader();
-        Object payload = game.loadClass("xyz.norreren.playaswither.network.UpdateSettingsPayload").getConstructor(String.class)
-            .newInstance("{\"preset\": \"custom\", \"skullType\": \"black\", \"skullHitHealRate\": 500}");
+        Object payload = game.loadClass("xyz.norreren.playaswither.network.UpdateSettingsPayload").getConstructor(String.class).newInstance(json);
         game.loadClass("net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking")
             .getMethod("send", game.loadClass("net.minecraft.network.protocol.common.custom.CustomPacketPayload")).invoke(null, payload);
+    }
+
+    @Test
+    void theServerRefusesABadUpdateSavesAGoodOneAndAResultWithNoScreenIsPrinted() throws Exception {
+        sendUpdate("{\"preset\": \"custom\", \"skullType\": \"black\", \"skullHitHealRate\": 500}");
         assertEquals("[Play As Wither Error] skull_hit_heal_rate must be from 1 to 100 HP.\n", Game.run("tick"));
         assertTrue(Game.run("/wither show").contains("Preset: default\nSkull type: blue\n"), "nothing was saved");
+
+        // The preset is read the same in a Turkish locale too
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"));
+        try {
+            sendUpdate("{\"preset\": \"VANILLA\", \"skullType\": \"black\"}");
+            assertEquals("[Play As Wither] Settings saved.\n", Game.run("tick"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(Game.run("/wither show").contains("Preset: vanilla\nSkull type: black\n"));
     }
 }

@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.server.level.ServerPlayer;
@@ -56,7 +58,7 @@ public final class WitherNetworking {
 			return "custom";
 		}
 
-		return switch (preset.toLowerCase()) {
+		return switch (preset.toLowerCase(Locale.ROOT)) {
 			case "vanilla" -> "vanilla";
 			case "default" -> "default";
 			default -> "custom";
