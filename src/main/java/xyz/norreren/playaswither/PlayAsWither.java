@@ -23,7 +23,7 @@ import xyz.norreren.playaswither.network.WitherNetworking;
 public final class PlayAsWither implements ModInitializer {
     @Override
     public void onInitialize() {
-        playAsWither$enforceWalkersConfig();
+        enforceWalkersConfig();
         WitherConfigManager.load();
         WitherNetworking.register();
 
@@ -54,7 +54,7 @@ public final class PlayAsWither implements ModInitializer {
         player.sendSystemMessage(Component.literal("And most importantly, have fun! :D").withStyle(ChatFormatting.AQUA));
     }
 
-    private static void playAsWither$enforceWalkersConfig() {
+    private static void enforceWalkersConfig() {
         Walkers.CONFIG.hostilesIgnoreHostileShapedPlayer = true;
         Walkers.CONFIG.hostilesForgetNewShapedPlayer = true;
         if (Walkers.CONFIG.abilityCooldownMap != null) {

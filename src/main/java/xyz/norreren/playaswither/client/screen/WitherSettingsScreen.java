@@ -91,13 +91,13 @@ public final class WitherSettingsScreen extends Screen {
         contentBottom = footerTop - ROW_GAP;
         contentWidth = Math.max(1, contentRight - contentLeft);
 
-        buildSingleList();
+        buildRows();
         updateScrollBounds();
         addVisibleControls();
         addFooterButtons();
     }
 
-    private void buildSingleList() {
+    private void buildRows() {
         rows.add(RowDefinition.section("GENERAL"));
         rows.add(RowDefinition.cycle("Preset",
                 "Choose a base configuration here!",
