@@ -42,8 +42,7 @@ public final class WitherNetworking {
 			}
 
 			// The explosion damage multiplier is kept from the current settings, not taken from the client.
-			WitherSettings current = WitherConfigManager.get(player).copy();
-			submitted.explosionDamageMultiplier = current.explosionDamageMultiplier;
+			submitted.explosionDamageMultiplier = WitherConfigManager.get(player).explosionDamageMultiplier;
 			WitherSettings validated = WitherSettingsService.validateCopy(submitted);
 			validated.preset = normalizePreset(submitted.preset);
 			WitherConfigManager.set(player, validated);

@@ -209,7 +209,7 @@ public final class WitherHelpScreen extends Screen {
 
     private void renderFooter(final GuiGraphicsExtractor graphics) {
         graphics.fill(this.panelLeft + 1, this.footerTop, this.panelLeft + this.panelWidth - 1, this.panelTop + this.panelHeight - 1, FOOTER);
-        graphics.outline(this.panelLeft + 1, this.footerTop, this.panelWidth - 2, 28, BLUE);
+        graphics.outline(this.panelLeft + 1, this.footerTop, this.panelWidth - 2, FOOTER_HEIGHT - 1, BLUE);
     }
 
     private List<String> wrapText(final String text, final int maximumWidth) {

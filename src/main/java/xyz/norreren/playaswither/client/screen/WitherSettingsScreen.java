@@ -284,27 +284,25 @@ public final class WitherSettingsScreen extends Screen {
     private void addToggle(RowDefinition row, int y, int height) {
         int width = controlWidth();
         int controlY = y + Math.max(0, (height - 22) / 2);
-        Button button = Button.builder(Component.literal(row.booleanGetter.get() ? "TRUE" : "FALSE"), clicked -> {
+        addRenderableWidget(Button.builder(Component.literal(row.booleanGetter.get() ? "TRUE" : "FALSE"), clicked -> {
                     boolean value = !row.booleanGetter.get();
                     row.booleanSetter.set(value);
                     clicked.setMessage(Component.literal(value ? "TRUE" : "FALSE"));
                     markChanged();
                 })
                 .bounds(contentRight - width - PAD, controlY, width, 22)
-                .build();
-        addRenderableWidget(button);
+                .build());
     }
 
     private void addCycle(RowDefinition row, int y, int height) {
         int width = controlWidth();
         int controlY = y + Math.max(0, (height - 22) / 2);
-        Button button = Button.builder(Component.literal(row.stringGetter.get().toUpperCase(Locale.ROOT)), clicked -> {
+        addRenderableWidget(Button.builder(Component.literal(row.stringGetter.get().toUpperCase(Locale.ROOT)), clicked -> {
                     row.action.run();
                     clicked.setMessage(Component.literal(row.stringGetter.get().toUpperCase(Locale.ROOT)));
                 })
                 .bounds(contentRight - width - PAD, controlY, width, 22)
-                .build();
-        addRenderableWidget(button);
+                .build());
     }
 
     private void addNumeric(RowDefinition row, int y, int height) {
@@ -449,7 +447,7 @@ public final class WitherSettingsScreen extends Screen {
         graphics.outline(logoX - 2, logoY - 2, logoSize + 4, logoSize + 4, CYAN);
         graphics.blit(RenderPipelines.GUI_TEXTURED, LOGO, logoX, logoY, 0.0F, 0.0F, logoSize, logoSize, 595, 595, 595, 595);
 
-        int textY = panelTop + 19 - 2;
+        int textY = panelTop + HEADER_HEIGHT / 2 - 2;
         int titleX = logoX + logoSize + PAD;
         graphics.text(font, "PLAY AS WITHER", titleX, textY, GOLD, true);
 
